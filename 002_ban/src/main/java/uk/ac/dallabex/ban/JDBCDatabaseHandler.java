@@ -109,10 +109,9 @@ public final class JDBCDatabaseHandler implements DatabaseHandler {
 			for (DatabaseListener eachListener : _listeners) {
 				eachListener.closing(_url);
 			}
-			// Listeners are dropped after closing, so a later attachListener, removeListener,
-			// prepareStatement or openDatabase on this instance throws NullPointerException;
-			// removeAllListeners alone checks for null.
-			_listeners = null;
+			// Listeners are dropped after closing; the handler can be reopened and new listeners
+			// attached.
+			_listeners.clear();
 		}
 		// Cleared even when close failed, so the next open always makes a new connection.
 		_connection = null;
@@ -162,7 +161,10 @@ public final class JDBCDatabaseHandler implements DatabaseHandler {
 		if (_connection == null) {
 			try {
 				// Loads the driver class so it can register with DriverManager before the
-				// connection is requested.
+				// connection is requested; a missing driver entry is reported as an unknown class.
+				if (_driver == null) {
+					throw new ClassNotFoundException();
+				}
 				Class.forName(_driver);
 				_connection = DriverManager.getConnection(_url, _username, _password);
 			} catch (ClassNotFoundException e) {
@@ -171,8 +173,7 @@ public final class JDBCDatabaseHandler implements DatabaseHandler {
 				message = BanMessages.getString("BAN.NO_CONNECTION") + e.getMessage();
 			}
 		}
-		// The exception is only thrown while listeners are present; after closeDatabase has nulled
-		// them, a failed open returns silently and leaves the connection null.
+		// Listeners hear of the failure before the exception is thrown.
 		if (message != null && _listeners != null) {
 			for (DatabaseListener eachListener : _listeners) {
 				eachListener.error(_url, message);

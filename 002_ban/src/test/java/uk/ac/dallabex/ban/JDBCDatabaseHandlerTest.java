@@ -88,6 +88,9 @@ public class JDBCDatabaseHandlerTest {
 		handler.closeDatabase();
 		assertEquals(List.of("opening " + URL, "preparing " + URL + " SELECT name FROM baby WHERE id=?",
 				"closing " + URL), _events);
+		handler.attachListener(_listener);
+		assertEquals("Bob", nameOf(handler));
+		handler.closeDatabase();
 	} // runsAQueryConfiguredDirectly ------------------------------------------
 
 	@Test
