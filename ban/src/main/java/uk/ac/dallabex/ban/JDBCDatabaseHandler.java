@@ -118,12 +118,12 @@ public final class JDBCDatabaseHandler implements DatabaseHandler {
 	}
 
 	@Override
-	public final PreparedStatement prepareStatement(String preparedStatement) throws DatabaseException {
+	public final PreparedStatement prepareStatement(String query) throws DatabaseException {
 		PreparedStatement statement = null;
 		// Listeners are told before any connection check, so they see the query even when opening
 		// then fails.
 		for (DatabaseListener eachListener : _listeners) {
-			eachListener.preparingStatement(_url, preparedStatement);
+			eachListener.preparingStatement(_url, query);
 		}
 		// Do we have a live connection?
 		if (_connection == null) {
@@ -135,7 +135,7 @@ public final class JDBCDatabaseHandler implements DatabaseHandler {
 		try {
 			// On SQLException the error goes to listeners only and null is returned, so callers
 			// must check the result.
-			statement = _connection.prepareStatement(preparedStatement);
+			statement = _connection.prepareStatement(query);
 		} catch (SQLException e) {
 			String message = e.getMessage();
 			for (DatabaseListener eachListener : _listeners) {
