@@ -74,13 +74,13 @@ public class MyDatabaseTest implements DatabaseListener, Runnable  {
 			// Parse from a string instead of a file
 	        StringReader reader = new StringReader(configuration);
 	        InputSource is = new InputSource(reader);
-			Document onto = builder.parse(is);
+			Document doc = builder.parse(is);
 			
 			// Create a XPath reader to find the database element
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			// Selects the root element, whose child elements hold the driver, URL, username and
 			// password read by configureDatabase.
-			Node node = (Node) xpath.evaluate("/database", onto, XPathConstants.NODE);
+			Node node = (Node) xpath.evaluate("/database", doc, XPathConstants.NODE);
 
 			// Open up the database from the node
 			dbHandler = (DatabaseHandler) Class.forName("uk.ac.dallabex.ban.JDBCDatabaseHandler").newInstance();
